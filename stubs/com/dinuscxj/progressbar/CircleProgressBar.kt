@@ -5,6 +5,7 @@ package com.dinuscxj.progressbar
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.SweepGradient
@@ -48,7 +49,10 @@ class CircleProgressBar @JvmOverloads constructor(
         paint.shader = null
         paint.color = Color.LTGRAY
         canvas.drawArc(bounds, 0f, 360f, false, paint)
-        paint.shader = SweepGradient(bounds.centerX(), bounds.centerY(), startColor, endColor)
+        // the gradient starts where the arc does, at the top
+        paint.shader = SweepGradient(bounds.centerX(), bounds.centerY(), startColor, endColor).apply {
+            setLocalMatrix(Matrix().apply { setRotate(-90f, bounds.centerX(), bounds.centerY()) })
+        }
         canvas.drawArc(bounds, -90f, 360f * progress / 100, false, paint)
     }
 }

@@ -15,11 +15,12 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val home = HomeFragment()
+        val news = Fragment()
         pages["首页"] = home
-        pages["资讯"] = Fragment()
+        pages["资讯"] = news
         supportFragmentManager.beginTransaction()
             .add(R.id.flMain, home, home.getFragmentTag())
-            .add(R.id.flMain, pages["资讯"]!!, "资讯")
+            .add(R.id.flMain, news, "资讯")
             .commitNow()
         setCurrentPage("首页")
     }

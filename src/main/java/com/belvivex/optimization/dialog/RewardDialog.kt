@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentManager
 import com.belvivex.optimization.R
 
 /**
- * Offers the reward video before a gated feature. Close calls dismiss; play calls reward. Ads are
+ * Offers the reward video before a gated feature. Close calls onClose; play calls onPlay. Ads are
  * not here, so no video plays.
  */
-class RewardDialog(private val dismiss: () -> Unit, private val reward: () -> Unit) : DialogFragment() {
+class RewardDialog(private val onClose: () -> Unit, private val onPlay: () -> Unit) : DialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -22,10 +22,10 @@ class RewardDialog(private val dismiss: () -> Unit, private val reward: () -> Un
         val view = inflater.inflate(R.layout.dialog_reward, container, false)
         view.findViewById<View>(R.id.tvRewardClose).setOnClickListener {
             dismissAllowingStateLoss()
-            dismiss()
+            onClose()
         }
         view.findViewById<View>(R.id.tvRewardPlay).setOnClickListener {
-            reward()
+            onPlay()
             dismissAllowingStateLoss()
         }
         return view
