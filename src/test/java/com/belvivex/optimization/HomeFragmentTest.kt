@@ -167,14 +167,20 @@ class HomeFragmentTest {
 
     private fun score() = view<CircleProgressBar>(R.id.line_progress).progress
 
-    @Test
-    fun statusOneWithinTenMinutesShowsTheRedScoreAndOpensRemoval() {
-        card(1, 9)
+    /** The red card that status 1 and the default state share: its score, texts and removal tap. */
+    private fun assertRedCardOpensRemoval() {
         assertTrue(score() in 30..49)
         assertEquals("${score()}", view<TextView>(R.id.tvMainClearMemory).text)
         assertEquals("立即清理", view<TextView>(R.id.tvMainClear).text)
+        assertEquals("垃圾待清理", view<TextView>(R.id.tvMainClearGarbage).text)
         view<View>(R.id.tvMainClear).performClick()
         assertEquals(GarbageRemovalActivity::class.java.name, opened())
+    }
+
+    @Test
+    fun statusOneWithinTenMinutesShowsTheRedScoreAndOpensRemoval() {
+        card(1, 9)
+        assertRedCardOpensRemoval()
     }
 
     @Test
@@ -191,11 +197,7 @@ class HomeFragmentTest {
     @Test
     fun anOldStatusFallsToTheDefaultCard() {
         card(2, 11)
-        assertTrue(score() in 30..49)
-        assertEquals("立即清理", view<TextView>(R.id.tvMainClear).text)
-        assertEquals("垃圾待清理", view<TextView>(R.id.tvMainClearGarbage).text)
-        view<View>(R.id.tvMainClear).performClick()
-        assertEquals(GarbageRemovalActivity::class.java.name, opened())
+        assertRedCardOpensRemoval()
     }
 
     @Test
