@@ -97,6 +97,8 @@ class HomeFragmentTest {
         launch()
         assertEquals(6, tiles().size)
         assertTrue(tiles().all { it.findViewById<View>(R.id.tvHomeReward).visibility == View.GONE })
+        tap(str(R.string.phone_acceleration))
+        assertEquals(AccelerationActivity::class.java.name, opened())
     }
 
     @Test

@@ -272,19 +272,18 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Reward gate for acceleration. The dialog appears only when three things are all true: the
      * feature's restrictedOpen is 1, the global all.restrictedOpen is 1, and the stored flag is
      * true. The stored flag defaults to true, so the first tap after install is gated. Any other
-     * combination opens the activity directly. The !! reads throw NullPointerException when
-     * mToolConfigBean or CLEAR_CONFIG is null. Every show3xx below has this same shape and
-     * precondition.
+     * combination opens the activity directly, as does a missing mToolConfigBean or CLEAR_CONFIG.
+     * Every show3xx below has this same shape.
      */
     private fun show360() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.acceleration.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.acceleration?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 // The key is shared with HomeBean.showConstans. Storing false here means later
                 // taps skip the dialog and launch straight away.
                 if (SPUtils.get(activity, "phone_acceleration_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_SPEED_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
-                        LogAdType.INAPP_TEST_OVER_LKALL_CLICK_AD,
+                        LogAdType.INAPP_SY_SPEED_REVIDEOSURE_AD_SHOW,
                         {},
                         {}
                     ) { isDialogDismissWithAdShow: Boolean ->
@@ -316,8 +315,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate as show360, keyed on the cooling config and "phone_cooling_reward".
      */
     private fun show361() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.cooling.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.cooling?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "phone_cooling_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_COOL_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -348,8 +347,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on virusKilling and "virus_killing_reward".
      */
     private fun show362() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.virusKilling.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.virusKilling?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "virus_killing_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_VIRUS_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -380,8 +379,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on notificationBar and "notification_cleaning_reward".
      */
     private fun show363() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.notificationBar.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.notificationBar?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "notification_cleaning_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_NOTICE_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -413,8 +412,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * grid adapter.
      */
     private fun show364() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.applyLock.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.applyLock?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "app_lock_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_APPS_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -446,8 +445,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * the grid and the tool list, but it refreshes only toolAdapter.
      */
     private fun show365() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.superPowerSaving.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.superPowerSaving?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "power_saving_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAVE_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -478,8 +477,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on pictureRecovery and "picture_recovery_reward".
      */
     private fun show366() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.pictureRecovery.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.pictureRecovery?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "picture_recovery_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_RECOVERY_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -510,8 +509,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on wxClear and "wechat_clear_reward".
      */
     private fun show367() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.wxClear.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.wxClear?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "wechat_clear_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_WX_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -542,8 +541,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on shortVideoClear and "video_clear_reward".
      */
     private fun show368() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.shortVideoClear.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.shortVideoClear?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "video_clear_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_DSP_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -574,8 +573,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on similarPictures and "similar_pictures_reward".
      */
     private fun show369() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.similarPictures.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.similarPictures?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "similar_pictures_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAME_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -606,8 +605,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on applicationManagement and "app_management_reward".
      */
     private fun show370() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.applicationManagement.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.applicationManagement?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "app_management_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_MANAGE_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
@@ -642,8 +641,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * both lists.
      */
     private fun show372() {
-        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.networkDetection.restrictedOpen == 1) {
-            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG!!.all.restrictedOpen == 1) {
+        if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.networkDetection?.restrictedOpen == 1) {
+            if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "network_detection_reward", true) as Boolean) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_TEST_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
