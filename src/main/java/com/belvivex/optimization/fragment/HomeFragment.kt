@@ -280,7 +280,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 // The key is shared with HomeBean.showConstans. Storing false here means later
                 // taps skip the dialog and launch straight away.
-                if (SPUtils.get(activity, "phone_acceleration_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "phone_acceleration_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_SPEED_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SY_SPEED_REVIDEOSURE_AD_SHOW,
@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show361() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.cooling?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "phone_cooling_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "phone_cooling_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_COOL_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SY_COOL_REVIDEOSURE_AD_SHOW,
@@ -349,7 +349,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show362() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.virusKilling?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "virus_killing_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "virus_killing_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_VIRUS_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SY_VIRUS_REVIDEOSURE_AD_SHOW,
@@ -381,7 +381,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show363() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.notificationBar?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "notification_cleaning_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "notification_cleaning_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_NOTICE_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SY_NOTICE_REVIDEOSURE_AD_SHOW,
@@ -414,7 +414,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show364() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.applyLock?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "app_lock_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "app_lock_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_APPS_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SY_APPS_REVIDEOSURE_AD_SHOW,
@@ -447,7 +447,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show365() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.superPowerSaving?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "power_saving_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "power_saving_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAVE_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SAVE_REVIDEOSURE_AD_SHOW,
@@ -479,7 +479,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show366() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.pictureRecovery?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "picture_recovery_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "picture_recovery_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_RECOVERY_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_RECOVERY_REVIDEOSURE_AD_SHOW,
@@ -511,7 +511,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show367() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.wxClear?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "wechat_clear_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "wechat_clear_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_WX_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_WX_REVIDEOSURE_AD_SHOW,
@@ -543,7 +543,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show368() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.shortVideoClear?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "video_clear_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "video_clear_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_DSP_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_DSP_REVIDEOSURE_AD_SHOW,
@@ -575,7 +575,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show369() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.similarPictures?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "similar_pictures_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "similar_pictures_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAME_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_SAME_REVIDEOSURE_AD_SHOW,
@@ -607,7 +607,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show370() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.applicationManagement?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "app_management_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "app_management_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_MANAGE_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_MANAGE_REVIDEOSURE_AD_SHOW,
@@ -643,7 +643,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     private fun show372() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.networkDetection?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
-                if (SPUtils.get(activity, "network_detection_reward", true) as Boolean) {
+                if (SPUtils.get(activity, "network_detection_reward", true)) {
                     LogReportManager.sendInnerEvent(LogInnerType.INAPP_TEST_REVIDEOSURE_SHOW)
                     showRewardVideoAd(
                         LogAdType.INAPP_TEST_REVIDEOSURE_AD_SHOW,
@@ -681,9 +681,9 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The cast assumes "ismember" was stored as an Int. A value stored as any other type
+        // The read assumes "ismember" was stored as an Int. A value stored as any other type
         // throws ClassCastException here.
-        if ((SPUtils.get(activity, "ismember", 0) as Int) != 0) {
+        if (SPUtils.get(activity, "ismember", 0) != 0) {
             when (requestCode) {
                 360 -> {
                     show360()
@@ -767,9 +767,9 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
         super.onResume()
         Log.e(TAG, "onResume: ")
         var jjqlStatus =
-            SPUtils.get(activity, "kqnczsgarbage_removal_status", 0) as Int
+            SPUtils.get(activity, "kqnczsgarbage_removal_status", 0)
         var garbageRemovalTime =
-            SPUtils.get(activity, "kqnczsgarbage_removal_time", 0L) as Long
+            SPUtils.get(activity, "kqnczsgarbage_removal_time", 0L)
         /**
          * 60 * 10 * 1000 = 600000 ms, which is ten minutes. Because the stored time defaults to 0,
          * a missing timestamp makes the difference huge and falls through to the last branch. A
@@ -778,7 +778,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
          */
         if (jjqlStatus == 1 && System.currentTimeMillis() - garbageRemovalTime < 60 * 10 * 1000) {
             StringUtils.size2(
-                SPUtils.get(activity, "kqnczsgarbage_removal_num", 0L) as Long,
+                SPUtils.get(activity, "kqnczsgarbage_removal_num", 0L),
                 requireView().findViewById<TextView>(R.id.tvMainClearMemory),
                 requireView().findViewById<TextView>(R.id.tvMainClearCompany)
             )
@@ -821,7 +821,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
                                 var isFrist =
                                     SPUtils.get(
                                         context, "kqnczsshow_wallpaper", true
-                                    ) as Boolean
+                                    )
                                 if (isFrist) {
                                     SPUtils.put(
                                         context, "kqnczsshow_wallpaper", false
@@ -915,7 +915,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
                                         context,
                                         "kqnczsshow_wallpaper",
                                         true
-                                    ) as Boolean
+                                    )
                                 if (isFrist) {
                                     SPUtils.put(
                                         context,

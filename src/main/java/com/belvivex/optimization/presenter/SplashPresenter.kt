@@ -49,7 +49,7 @@ class SplashPresenter:
                     BaseApplication.context,
                     "kqnczsuser_hard_ware_info",
                     ""
-                ) as String
+                )
             )
         ) {
             UserUtil.getHardWareInfo(
@@ -60,7 +60,7 @@ class SplashPresenter:
                 BaseApplication.context,
                 "kqnczsuser_hard_ware_info",
                 ""
-            ) as String
+            )
         }
 
         requestData(
@@ -100,7 +100,7 @@ class SplashPresenter:
                         )
                         // This reads back the natural status written just above, so it must stay
                         // after that write.
-                        Log.e("buildV2Config", "onSuceess: "+ (SPUtils[context, "kqnczsrad_natural_status", "-1"] as String == "0"))
+                        Log.e("buildV2Config", "onSuceess: "+ (SPUtils[context, "kqnczsrad_natural_status", "-1"] == "0"))
                         SDKInitManager.initADSDK(context) {
                         }
                         // This is called after the uid and token writes, so any header values it
@@ -191,15 +191,15 @@ class SplashPresenter:
                     // This check runs even when data was null. The upload flag is set only by a
                     // successful updateUserDevice, so the upload repeats on every login until one
                     // succeeds.
-                    if (((SPUtils[
+                    if (SPUtils[
                             context,
                             "kqnczsuser_oaid",
                             ""
-                        ]) as String).isNotEmpty() && !((SPUtils[
+                        ].isNotEmpty() && !SPUtils[
                             context,
                             "kqnczsuser_oaid_is_upload",
                             false
-                        ]) as Boolean)) {
+                        ]) {
                         updateUserDevice(context)
                     }
                     // The view is told about success whether or not data was present.
