@@ -118,7 +118,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
         // tile appears only when its open flag is exactly 1, and it carries that feature's
         // restrictedOpen.
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG == null){
-            // The fourth argument must equal the preference key used by the matching show3xx
+            // The fourth argument must equal the preference key used by the matching gate
             // method, or the tile and the gate read different flags.
             list.add(HomeBean(getString(R.string.phone_acceleration),R.mipmap.icon_phone_acceleration,0,"phone_acceleration_reward"))
             list.add(HomeBean(getString(R.string.phone_cooling),R.mipmap.icon_phone_cooling,0,"phone_cooling_reward"))
@@ -169,27 +169,27 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
                     list[position].name == getString(R.string.phone_acceleration) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_SPEED_CLICK)
                         Log.e(TAG, "onItemClick: $activity")
-                        show360()
+                        showPhoneAcceleration()
                     }
                     list[position].name == getString(R.string.phone_cooling) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_COOL_CLICK)
-                        show361()
+                        showPhoneCooling()
                     }
                     list[position].name == getString(R.string.virus_killing) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_VIRUS_CLICK)
-                        show362()
+                        showVirusKilling()
                     }
                     list[position].name == getString(R.string.notification_cleaning) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_NOTICE_CLICK)
-                        show363()
+                        showNotificationCleaning()
                     }
                     list[position].name == getString(R.string.power_saving) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAVE_CLICK)
-                        show365()
+                        showPowerSaving()
                     }
                     list[position].name == getString(R.string.network_detection) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_TEST_CLICK)
-                        show372()
+                        showNetworkDetection()
                     }
                 }
             }
@@ -206,45 +206,45 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
 
 
         // Same name-based dispatch as the grid. The same feature can be reached from either list
-        // and runs the same show3xx flow.
+        // and runs the same gated flow.
         toolAdapter?.setOnItemClickListener(object : RecyclerMultiAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerViewHolder, position: Int) {
                 when {
                     toolList[position].name == getString(R.string.app_lock) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_APPS_CLICK)
-                        show364()
+                        showAppLock()
                     }
                     toolList[position].name == getString(R.string.power_saving) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAVE_CLICK)
-                        show365()
+                        showPowerSaving()
                     }
                     toolList[position].name == getString(R.string.picture_recovery) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_RECOVERY_CLICK)
-                        show366()
+                        showPictureRecovery()
                     }
                     toolList[position].name == getString(R.string.wechat_clear) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_WX_CLICK)
-                        show367()
+                        showWechatClear()
                     }
                     toolList[position].name == getString(R.string.video_clear) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_DSP_CLICK)
-                        show368()
+                        showVideoClear()
                     }
                     toolList[position].name == getString(R.string.similar_pictures) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SAME_CLICK)
-                        show369()
+                        showSimilarPictures()
                     }
                     toolList[position].name == getString(R.string.app_management) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_MANAGE_CLICK)
-                        show370()
+                        showAppManagement()
                     }
                     toolList[position].name == getString(R.string.acoustic_dedusting) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_SY_NOTICE_CLICK)
-                        show371()
+                        showAcousticDedusting()
                     }
                     toolList[position].name == getString(R.string.network_detection) -> {
                         LogReportManager.sendInnerEvent(LogInnerType.INAPP_TEST_CLICK)
-                        show372()
+                        showNetworkDetection()
                     }
                 }
             }
@@ -273,9 +273,9 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * feature's restrictedOpen is 1, the global all.restrictedOpen is 1, and the stored flag is
      * true. The stored flag defaults to true, so the first tap after install is gated. Any other
      * combination opens the activity directly, as does a missing mToolConfigBean or CLEAR_CONFIG.
-     * Every show3xx below has this same shape.
+     * Every show method below has this same shape.
      */
-    private fun show360() {
+    private fun showPhoneAcceleration() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.acceleration?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 // The key is shared with HomeBean.showConstans. Storing false here means later
@@ -312,9 +312,9 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
         }
     }
     /**
-     * Same gate as show360, keyed on the cooling config and "phone_cooling_reward".
+     * Same gate as showPhoneAcceleration, keyed on the cooling config and "phone_cooling_reward".
      */
-    private fun show361() {
+    private fun showPhoneCooling() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.cooling?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "phone_cooling_reward", true)) {
@@ -346,7 +346,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on virusKilling and "virus_killing_reward".
      */
-    private fun show362() {
+    private fun showVirusKilling() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.virusKilling?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "virus_killing_reward", true)) {
@@ -378,7 +378,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on notificationBar and "notification_cleaning_reward".
      */
-    private fun show363() {
+    private fun showNotificationCleaning() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.notificationBar?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "notification_cleaning_reward", true)) {
@@ -411,7 +411,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on applyLock and "app_lock_reward". It refreshes toolAdapter instead of the
      * grid adapter.
      */
-    private fun show364() {
+    private fun showAppLock() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.applyLock?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "app_lock_reward", true)) {
@@ -444,7 +444,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * Same gate, keyed on superPowerSaving and "power_saving_reward". It can be reached from both
      * the grid and the tool list, but it refreshes only toolAdapter.
      */
-    private fun show365() {
+    private fun showPowerSaving() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.superPowerSaving?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "power_saving_reward", true)) {
@@ -476,7 +476,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on pictureRecovery and "picture_recovery_reward".
      */
-    private fun show366() {
+    private fun showPictureRecovery() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.pictureRecovery?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "picture_recovery_reward", true)) {
@@ -508,7 +508,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on wxClear and "wechat_clear_reward".
      */
-    private fun show367() {
+    private fun showWechatClear() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.wxClear?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "wechat_clear_reward", true)) {
@@ -540,7 +540,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on shortVideoClear and "video_clear_reward".
      */
-    private fun show368() {
+    private fun showVideoClear() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.shortVideoClear?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "video_clear_reward", true)) {
@@ -572,7 +572,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on similarPictures and "similar_pictures_reward".
      */
-    private fun show369() {
+    private fun showSimilarPictures() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.similarPictures?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "similar_pictures_reward", true)) {
@@ -604,7 +604,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     /**
      * Same gate, keyed on applicationManagement and "app_management_reward".
      */
-    private fun show370() {
+    private fun showAppManagement() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.applicationManagement?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "app_management_reward", true)) {
@@ -633,14 +633,14 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
             startActivity(Intent(activity, AppManagementActivity::class.java))
         }
     }
-    private fun show371() {
+    private fun showAcousticDedusting() {
     }
 
     /**
      * Same gate, keyed on networkDetection and "network_detection_reward". It is reachable from
      * both lists.
      */
-    private fun show372() {
+    private fun showNetworkDetection() {
         if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.networkDetection?.restrictedOpen == 1) {
             if (AppConfig.mToolConfigBean?.CLEAR_CONFIG?.all?.restrictedOpen == 1) {
                 if (SPUtils.get(activity, "network_detection_reward", true)) {
@@ -674,8 +674,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     }
 
     /**
-     * Re-runs the gated flow for request codes 360 to 372, each mapped to the method of the same
-     * number. This happens only when the stored "ismember" value is non-zero. Because it defaults
+     * Re-runs the gated flow for request codes 360 to 372, each mapped to one feature's show
+     * method. This happens only when the stored "ismember" value is non-zero. Because it defaults
      * to 0, non-members get no follow-up, and unknown request codes are ignored. The re-run still
      * applies every config and flag check.
      */
@@ -686,43 +686,43 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
         if (SPUtils.get(activity, "ismember", 0) != 0) {
             when (requestCode) {
                 360 -> {
-                    show360()
+                    showPhoneAcceleration()
                 }
                 361 -> {
-                    show361()
+                    showPhoneCooling()
                 }
                 362 -> {
-                    show362()
+                    showVirusKilling()
                 }
                 363 -> {
-                    show363()
+                    showNotificationCleaning()
                 }
                 364 -> {
-                    show364()
+                    showAppLock()
                 }
                 365 -> {
-                    show365()
+                    showPowerSaving()
                 }
                 366 -> {
-                    show366()
+                    showPictureRecovery()
                 }
                 367 -> {
-                    show367()
+                    showWechatClear()
                 }
                 368 -> {
-                    show368()
+                    showVideoClear()
                 }
                 369 -> {
-                    show369()
+                    showSimilarPictures()
                 }
                 370 -> {
-                    show370()
+                    showAppManagement()
                 }
                 371 -> {
-                    show371()
+                    showAcousticDedusting()
                 }
                 372 -> {
-                    show372()
+                    showNetworkDetection()
                 }
             }
         }
