@@ -766,7 +766,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
     override fun onResume() {
         super.onResume()
         Log.e(TAG, "onResume: ")
-        var jjqlStatus =
+        var garbageRemovalStatus =
             SPUtils.get(activity, "kqnczsgarbage_removal_status", 0)
         var garbageRemovalTime =
             SPUtils.get(activity, "kqnczsgarbage_removal_time", 0L)
@@ -776,7 +776,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
          * clock set back before the stored time gives a negative difference, which still counts as
          * recent.
          */
-        if (jjqlStatus == 1 && System.currentTimeMillis() - garbageRemovalTime < 60 * 10 * 1000) {
+        if (garbageRemovalStatus == 1 && System.currentTimeMillis() - garbageRemovalTime < 60 * 10 * 1000) {
             StringUtils.size2(
                 SPUtils.get(activity, "kqnczsgarbage_removal_num", 0L),
                 requireView().findViewById<TextView>(R.id.tvMainClearMemory),
@@ -818,11 +818,11 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
                                     false
                                 ) && !MyDeviceInfoManager.upgradeRootPermission())
                             ) {
-                                var isFrist =
+                                var isFirst =
                                     SPUtils.get(
                                         context, "kqnczsshow_wallpaper", true
                                     )
-                                if (isFrist) {
+                                if (isFirst) {
                                     SPUtils.put(
                                         context, "kqnczsshow_wallpaper", false
                                     )
@@ -838,7 +838,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
                         startActivity(intent)
                     }
                 })
-        } else if (jjqlStatus == 2 && System.currentTimeMillis() - garbageRemovalTime < 60 * 10 * 1000) {
+        } else if (garbageRemovalStatus == 2 && System.currentTimeMillis() - garbageRemovalTime < 60 * 10 * 1000) {
             requireView().findViewById<TextView>(R.id.tvMainClearMemory).text = "手机很干净"
             requireView().findViewById<TextView>(R.id.tvMainClearCompany).visibility =
                 View.GONE
@@ -910,13 +910,13 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
                                     false
                                 ) && !MyDeviceInfoManager.upgradeRootPermission())
                             ) {
-                                var isFrist =
+                                var isFirst =
                                     SPUtils.get(
                                         context,
                                         "kqnczsshow_wallpaper",
                                         true
                                     )
-                                if (isFrist) {
+                                if (isFirst) {
                                     SPUtils.put(
                                         context,
                                         "kqnczsshow_wallpaper",
@@ -947,7 +947,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
      * shrink, and it continues until another animation replaces it or the view is cleared. A null
      * view is ignored.
      */
-    fun showAnimator(ll: View?) {
+    fun showAnimator(view: View?) {
         val scaleAnimation = ScaleAnimation(0.85f, 1.4f, 0.85f, 1.4f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
         scaleAnimation.duration = 500
 
@@ -955,7 +955,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomeFPresenter, MainActivity>(),
         //设置无限次数
         scaleAnimation.repeatCount = Animation.INFINITE
 
-        ll?.startAnimation(scaleAnimation)
+        view?.startAnimation(scaleAnimation)
     }
 
 

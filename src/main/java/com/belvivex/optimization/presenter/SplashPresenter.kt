@@ -35,7 +35,7 @@ class SplashPresenter:
     /**
      * 登录失败后的重试次数
      */
-    var canStart = 0
+    var retryCount = 0
     fun login(
         context: Context,
         type: Int
@@ -210,14 +210,14 @@ class SplashPresenter:
                     super.onError()
                     LogReportManager.sendInnerEvent(LogInnerType.LOGIN_FAIL)
                     try {
-                        // canStart is only ever increased, so at most three retries run for this
+                        // retryCount is only ever increased, so at most three retries run for this
                         // presenter instance, however many times login is called.
-                        if (canStart < 3) {
-                            canStart++
+                        if (retryCount < 3) {
+                            retryCount++
                             GlobalScope.launch(Dispatchers.Main) {
                                 // The wait grows with each retry: 1000 ms after the first failure,
                                 // then 2000 ms, then 3000 ms.
-                                delay((1000 * canStart).toLong())
+                                delay((1000 * retryCount).toLong())
                                 LgUtil.e(
                                     "SplashActivity",
                                     "login6"
