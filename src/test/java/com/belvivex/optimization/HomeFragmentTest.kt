@@ -61,13 +61,14 @@ class HomeFragmentTest {
         return (0 until grid.childCount).map { grid.getChildAt(it) }
     }
 
+    private fun tile(name: String) = tiles().first { it.findViewById<TextView>(R.id.tvHomeName).text == name }
+
     private fun tap(name: String) {
-        tiles().first { it.findViewById<TextView>(R.id.tvHomeName).text == name }.performClick()
+        tile(name).performClick()
         idle()
     }
 
-    private fun mark(name: String) = tiles().first { it.findViewById<TextView>(R.id.tvHomeName).text == name }
-        .findViewById<View>(R.id.tvHomeReward).visibility
+    private fun mark(name: String) = tile(name).findViewById<View>(R.id.tvHomeReward).visibility
 
     private fun opened(): String? = shadowOf(main).nextStartedActivity?.component?.className
 
